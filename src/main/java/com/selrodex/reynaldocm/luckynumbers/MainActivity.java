@@ -113,6 +113,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adMobHandler.removeCallbacksAndMessages(null);
         // Saving the exit time and the remaining time lets timeControl() resume the countdown on
         // the next launch. If no tick happened in this instance, millisUntilFinishedCopy is still
         // 0, so the next launch computes a negative remainder and clears the saved data.

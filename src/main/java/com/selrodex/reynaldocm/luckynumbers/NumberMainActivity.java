@@ -107,6 +107,7 @@ public class NumberMainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adMobHandler.removeCallbacksAndMessages(null);
         // Saving exit time and remaining time lets timeControl() resume on the next launch.
         // Without a tick in this instance, the saved remainder is 0 and the next launch clears the
         // state.
