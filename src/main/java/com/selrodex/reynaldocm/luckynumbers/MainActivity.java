@@ -69,10 +69,10 @@ public class MainActivity extends AppCompatActivity {
         pref = new Preferences(MainActivity.this);
         if (progressBarCircle == null && mGetnumbersButton == null){
             setContentView(R.layout.activity_main);
-            Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar myToolbar = findViewById(R.id.toolbar);
             setSupportActionBar(myToolbar);
         }
-        btnResults = (Button) findViewById(R.id.btn_results);
+        btnResults = findViewById(R.id.btn_results);
 
         // LService is started on every creation of this activity, whether or not a countdown is
         // running.
@@ -190,9 +190,9 @@ public class MainActivity extends AppCompatActivity {
     /**Este método se encarga de obtener los numeros aleatorios para la apuesta
      * */
     private void setRandomNumbers() {
-        TextView randomNumbers = (TextView) findViewById(R.id.random_numbers);
-        TextView randomNumbers2 = (TextView) findViewById(R.id.random_numbers2);
-        TextView randomNumbers3 = (TextView) findViewById(R.id.random_numbers3);
+        TextView randomNumbers = findViewById(R.id.random_numbers);
+        TextView randomNumbers2 = findViewById(R.id.random_numbers2);
+        TextView randomNumbers3 = findViewById(R.id.random_numbers3);
         GetNumbers numbers = new GetNumbers();
         Numbers aux = GetNumbers.getNumbers(numbers);
         // This "first-second-third" form is the format that timeControl() splits on restore.
@@ -214,15 +214,15 @@ public class MainActivity extends AppCompatActivity {
      *
      */
     private void initViews() {
-        countDownLayout = (RelativeLayout)findViewById(R.id.count_down_part);
-        LyNumbers = (LinearLayout)findViewById(R.id.linearLayout);
-        progressBarCircle = (ProgressBar) findViewById(R.id.progressBarCircle);
-        textViewTime = (TextView) findViewById(R.id.textViewTime);
-        mGetnumbersButton = (Button) findViewById(R.id.give_me_numbers);
-        randomNumbers = (TextView) findViewById(R.id.random_numbers);
-        randomNumbers2 = (TextView) findViewById(R.id.random_numbers2);
-        randomNumbers3 = (TextView) findViewById(R.id.random_numbers3);
-        message = (TextView) findViewById(R.id.view_text);
+        countDownLayout = findViewById(R.id.count_down_part);
+        LyNumbers = findViewById(R.id.linearLayout);
+        progressBarCircle = findViewById(R.id.progressBarCircle);
+        textViewTime = findViewById(R.id.textViewTime);
+        mGetnumbersButton = findViewById(R.id.give_me_numbers);
+        randomNumbers = findViewById(R.id.random_numbers);
+        randomNumbers2 = findViewById(R.id.random_numbers2);
+        randomNumbers3 = findViewById(R.id.random_numbers3);
+        message = findViewById(R.id.view_text);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void addBanner() {
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
     }

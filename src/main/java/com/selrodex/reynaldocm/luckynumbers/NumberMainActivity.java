@@ -68,10 +68,10 @@ public class NumberMainActivity extends AppCompatActivity {
         pref = new Preferences(NumberMainActivity.this);
         if (progressBarCircle == null && mGetnumbersButton == null){
             setContentView(R.layout.activity_number_main);
-            Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar myToolbar = findViewById(R.id.toolbar);
             setSupportActionBar(myToolbar);
         }
-        btnResults = (Button) findViewById(R.id.btn_results);
+        btnResults = findViewById(R.id.btn_results);
 
         initViews();
         prepareNumberButton();
@@ -165,7 +165,7 @@ public class NumberMainActivity extends AppCompatActivity {
     }
 
     private void setRandomNumbers() {
-        TextView randomNumbers = (TextView) findViewById(R.id.random_numbers);
+        TextView randomNumbers = findViewById(R.id.random_numbers);
         GetNumbers numbers = new GetNumbers();
         Numbers aux = GetNumbers.getNumbers(numbers);
         String textNumbers = aux.getFirstNumber() + "-" + aux.getSecondNumber() + "-" + aux.getThirdNumber();
@@ -177,12 +177,12 @@ public class NumberMainActivity extends AppCompatActivity {
 
 
     private void initViews() {
-        countDownLayout = (RelativeLayout)findViewById(R.id.count_down_part);
-        progressBarCircle = (ProgressBar) findViewById(R.id.progressBarCircle);
-        textViewTime = (TextView) findViewById(R.id.textViewTime);
-        mGetnumbersButton = (Button) findViewById(R.id.give_me_numbers);
-        randomNumbers = (TextView) findViewById(R.id.random_numbers);
-        message = (TextView) findViewById(R.id.view_text);
+        countDownLayout = findViewById(R.id.count_down_part);
+        progressBarCircle = findViewById(R.id.progressBarCircle);
+        textViewTime = findViewById(R.id.textViewTime);
+        mGetnumbersButton = findViewById(R.id.give_me_numbers);
+        randomNumbers = findViewById(R.id.random_numbers);
+        message = findViewById(R.id.view_text);
     }
 
 
@@ -320,7 +320,7 @@ public class NumberMainActivity extends AppCompatActivity {
 
     private void addBanner() {
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
     }

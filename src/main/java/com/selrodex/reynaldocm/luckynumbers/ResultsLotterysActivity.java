@@ -15,9 +15,9 @@ public class ResultsLotterysActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_results_lotterys);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        TextView lastNumbers = (TextView) findViewById(R.id.last_numbers);
+        TextView lastNumbers = findViewById(R.id.last_numbers);
         lastNumbers.setText(new Preferences(ResultsLotterysActivity.this).getLuckyNumber());
     }
 }
