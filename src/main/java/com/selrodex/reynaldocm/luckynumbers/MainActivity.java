@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity {
      * Returns true when a running service's class name equals the given class's name.
      * Integer.MAX_VALUE lifts the cap on how many services are listed.
      */
-    private boolean ServiceRunning(Class<?> class_)  {
-        ActivityManager manager_ = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service_ : manager_.getRunningServices(Integer.MAX_VALUE)) {
-            if (class_.getName().equals(service_.service.getClassName())) {
+    private boolean isServiceRunning(Class<?> serviceClass)  {
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo serviceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(serviceInfo.service.getClassName())) {
                 return true;
             }
         }
