@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     private Button mGetnumbersButton;
     private Button btnResults, btnResults2;
     private ProgressBar progressBarCircle;
-    private LinearLayout LyNumbers;
+    private LinearLayout numbersLayout;
     private TextView textViewTime;
     private TextView randomNumbers,randomNumbers2, randomNumbers3;
     private RelativeLayout countDownLayout;
@@ -145,9 +145,9 @@ public class MainActivity extends AppCompatActivity {
         // An empty string is the "no countdown" marker written by restartSavedData(). Both values
         // must be present, and they are parsed as decimal milliseconds.
         if(!timeOut.isEmpty() && !leftTimeOut.isEmpty()) {
-            long timer1 = Long.valueOf(timeOut);
+            long savedTime = Long.valueOf(timeOut);
             long now = System.currentTimeMillis();
-            long diff = now - timer1;
+            long diff = now - savedTime;
             long leftTime = Long.valueOf(leftTimeOut);
             long futureTime = leftTime - diff;
             // Zero or a negative result means the countdown would already have ended while away.
@@ -194,9 +194,9 @@ public class MainActivity extends AppCompatActivity {
         TextView randomNumbers2 = findViewById(R.id.random_numbers2);
         TextView randomNumbers3 = findViewById(R.id.random_numbers3);
         GetNumbers numbers = new GetNumbers();
-        Numbers aux = GetNumbers.getNumbers(numbers);
+        Numbers drawnNumbers = GetNumbers.getNumbers(numbers);
         // This "first-second-third" form is the format that timeControl() splits on restore.
-        String textNumbers = aux.getFirstNumber() + "-" + aux.getSecondNumber() + "-" + aux.getThirdNumber();
+        String textNumbers = drawnNumbers.getFirstNumber() + "-" + drawnNumbers.getSecondNumber() + "-" + drawnNumbers.getThirdNumber();
         String stringToExplode = textNumbers;
         String separator = "-";
         String[] arrExploded = explodeStringUsingCoreJava(stringToExplode ,separator);
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initViews() {
         countDownLayout = findViewById(R.id.count_down_part);
-        LyNumbers = findViewById(R.id.linearLayout);
+        numbersLayout = findViewById(R.id.linearLayout);
         progressBarCircle = findViewById(R.id.progressBarCircle);
         textViewTime = findViewById(R.id.textViewTime);
         mGetnumbersButton = findViewById(R.id.give_me_numbers);
@@ -312,12 +312,12 @@ public class MainActivity extends AppCompatActivity {
             message.setVisibility(View.VISIBLE);
             countDownLayout.setVisibility(View.VISIBLE);
             mGetnumbersButton.setVisibility(View.GONE);
-            LyNumbers.setVisibility(View.VISIBLE);
+            numbersLayout.setVisibility(View.VISIBLE);
         } else {
             message.setVisibility(View.GONE);
             countDownLayout.setVisibility(View.GONE);
             mGetnumbersButton.setVisibility(View.VISIBLE);
-            LyNumbers.setVisibility(View.GONE);
+            numbersLayout.setVisibility(View.GONE);
         }
     }
 

@@ -137,9 +137,9 @@ public class NumberMainActivity extends AppCompatActivity {
         String leftTimeOut = pref.getLeftTimeOnOut();
 
         if(!timeOut.isEmpty() && !leftTimeOut.isEmpty()) {
-            long timer1 = Long.valueOf(timeOut);
+            long savedTime = Long.valueOf(timeOut);
             long now = System.currentTimeMillis();
-            long diff = now - timer1;
+            long diff = now - savedTime;
             long leftTime = Long.valueOf(leftTimeOut);
             long futureTime = leftTime - diff;
             // A non-positive remainder means the countdown ended while away, so the saved state is
@@ -167,8 +167,8 @@ public class NumberMainActivity extends AppCompatActivity {
     private void setRandomNumbers() {
         TextView randomNumbers = findViewById(R.id.random_numbers);
         GetNumbers numbers = new GetNumbers();
-        Numbers aux = GetNumbers.getNumbers(numbers);
-        String textNumbers = aux.getFirstNumber() + "-" + aux.getSecondNumber() + "-" + aux.getThirdNumber();
+        Numbers drawnNumbers = GetNumbers.getNumbers(numbers);
+        String textNumbers = drawnNumbers.getFirstNumber() + "-" + drawnNumbers.getSecondNumber() + "-" + drawnNumbers.getThirdNumber();
         randomNumbers.setText(textNumbers);
         // The number is persisted so it can be redisplayed when the countdown resumes after a
         // restart.
