@@ -157,9 +157,7 @@ public class MainActivity extends AppCompatActivity {
                 startTimer();
                 // The lucky number is stored as "a-b-c". Fewer than three parts after the split
                 // makes the index lookups below throw.
-                String stringToExplode = pref.getLuckyNumber();
-                String separator = "-";
-                String[] arrExploded = explodeStringUsingCoreJava(stringToExplode ,separator);
+                String[] arrExploded = explodeStringUsingCoreJava(pref.getLuckyNumber(), "-");
                 Log.d("MainActivity Numeros", arrExploded[0] + " " + arrExploded[1] + " " + arrExploded[2]);
                 randomNumbers.setText(arrExploded[0]+ "-");
                 randomNumbers2.setText(arrExploded[1]+ "-");
@@ -183,8 +181,7 @@ public class MainActivity extends AppCompatActivity {
      * Trailing empty parts are dropped, so "1-2-" yields only two elements.
      */
     public static String[] explodeStringUsingCoreJava(String stringToExplode, String separator) {
-        String[] arrayOfString = stringToExplode.split(separator);
-        return arrayOfString;
+        return stringToExplode.split(separator);
     }
 
     /**Este método se encarga de obtener los numeros aleatorios para la apuesta
@@ -197,9 +194,7 @@ public class MainActivity extends AppCompatActivity {
         Numbers drawnNumbers = GetNumbers.getNumbers(numbers);
         // This "first-second-third" form is the format that timeControl() splits on restore.
         String textNumbers = drawnNumbers.getFirstNumber() + "-" + drawnNumbers.getSecondNumber() + "-" + drawnNumbers.getThirdNumber();
-        String stringToExplode = textNumbers;
-        String separator = "-";
-        String[] arrExploded = explodeStringUsingCoreJava(stringToExplode ,separator);
+        String[] arrExploded = explodeStringUsingCoreJava(textNumbers, "-");
         // The first two views get a trailing dash, so the three views together read "a-b-c".
         randomNumbers.setText(arrExploded[0]+ "-");
         randomNumbers2.setText(arrExploded[1]+ "-");
@@ -355,9 +350,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }, 5000);
                 }else{
-                    Toast toast1 = Toast.makeText(getApplicationContext(),
-                            getApplicationContext().getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
-                    toast1.show();
+                    Toast.makeText(getApplicationContext(),
+                            getApplicationContext().getString(R.string.text_no_internet), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -307,9 +307,8 @@ public class NumberMainActivity extends AppCompatActivity {
                         }
                     }, 5000);
                 }else{
-                    Toast toast1 = Toast.makeText(getApplicationContext(),
-                            getApplicationContext().getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
-                    toast1.show();
+                    Toast.makeText(getApplicationContext(),
+                            getApplicationContext().getString(R.string.text_no_internet), Toast.LENGTH_SHORT).show();
                 }
             }
         });
